@@ -232,10 +232,12 @@ public class Editor extends Activity implements View.OnClickListener, OnItemAdde
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Runs for every RESULT_OK whatever the request code, so 1001 and 1002 both end in
-        // addGalleryPicture. The result is then offered to the billing helper, and it reaches
-        // super only if the helper does not claim it.
-        if (resultCode== RESULT_OK) {
+        // A picked pattern (1002) becomes a texture, a picked picture (1001) an item. The result
+        // is then offered to the billing helper, and it reaches super only if the helper does not
+        // claim it.
+        if (resultCode== RESULT_OK && requestCode == Constants.PAT_PICK) {
+            onTextureAdded(BitmapFactory.decodeFile(getTempFile().getAbsolutePath()), "pat_" + System.currentTimeMillis() + ".png");
+        } else if (resultCode== RESULT_OK && requestCode == Constants.PHOTO_PICK) {
             addGalleryPicture() ;
         }
         if (!mHelper.handleActivityResult(requestCode,
