@@ -29,6 +29,7 @@ public class Transformar3D implements SeekBar.OnSeekBarChangeListener {
     }
 
     public void activeTransformer(View view, OnViewSelected onViewSelected) {
+        // Unbound while the bars take this image's values, so the previous image keeps its own.
         this.view = null;
         this.onViewSelected = onViewSelected;
         xBar.setProgress((int) view.getRotationX() + 180);
