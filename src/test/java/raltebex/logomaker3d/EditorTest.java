@@ -210,22 +210,22 @@ public class EditorTest {
     @Test
     public void touchSelectsItemAndDragMovesItWithinCanvas() {
         start(LOGO);
-        View logo = addText("A");
-        View text = addText("B");
-        select(logo);
-        assertEquals(View.VISIBLE, logo.findViewById(R.id.close_button).getVisibility());
-        assertNotNull(logo.findViewById(R.id.selection_layout).getBackground());
-        assertSame(logo, canvas.getChildAt(canvas.getChildCount() - 1));
+        View first = addText("A");
+        View second = addText("B");
+        select(first);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.close_button).getVisibility());
+        assertNotNull(first.findViewById(R.id.selection_layout).getBackground());
+        assertSame(first, canvas.getChildAt(canvas.getChildCount() - 1));
 
-        select(text);
-        assertEquals(View.INVISIBLE, logo.findViewById(R.id.close_button).getVisibility());
-        assertNull(logo.findViewById(R.id.selection_layout).getBackground());
-        touch(text, MotionEvent.ACTION_MOVE, 20, 10);
-        assertEquals(20, text.getX(), 0.1);
-        assertEquals(10, text.getY(), 0.1);
-        touch(text, MotionEvent.ACTION_MOVE, 5000, 5000);
-        assertEquals(canvas.getWidth() - text.getWidth(), text.getX(), 0.1);
-        assertEquals(canvas.getHeight() - text.getHeight(), text.getY(), 0.1);
+        select(second);
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.close_button).getVisibility());
+        assertNull(first.findViewById(R.id.selection_layout).getBackground());
+        touch(second, MotionEvent.ACTION_MOVE, 20, 10);
+        assertEquals(20, second.getX(), 0.1);
+        assertEquals(10, second.getY(), 0.1);
+        touch(second, MotionEvent.ACTION_MOVE, 5000, 5000);
+        assertEquals(canvas.getWidth() - second.getWidth(), second.getX(), 0.1);
+        assertEquals(canvas.getHeight() - second.getHeight(), second.getY(), 0.1);
     }
 
     @Test
