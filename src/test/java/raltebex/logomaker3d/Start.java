@@ -34,6 +34,7 @@ public class Start {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0)) {
+            ShadowDialog.reset(); // each screenshot holds only the dialogs that its own activity opens
             Activity activity = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class),
                     new Intent(launcher).setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup().get();
             shadowOf(activity.getMainLooper()).idle();
