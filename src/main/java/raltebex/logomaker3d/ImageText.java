@@ -2,7 +2,6 @@ package raltebex.logomaker3d;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
@@ -10,7 +9,7 @@ public class ImageText {
     private String text;
     private Bitmap pattern = null;
     private Typeface font = null;
-    private int textColor = Color.WHITE;
+    private Integer textColor = null;
     private Context mContext;
 
     public ImageText(Context mContext, String text) {
@@ -28,9 +27,8 @@ public class ImageText {
         if (font != null) {
             textView.setTypeface(font);
         }
-        // White counts as unset, so the TextView keeps its default text color when textColor is
-        // white.
-        if (textColor != Color.WHITE) {
+        // Until a color is set, the TextView keeps its default text color.
+        if (textColor != null) {
             textView.setTextColor(textColor);
         }
         textView.setTextSize(50);

@@ -281,6 +281,7 @@ public class EditorTest {
         select(item);
         ((SeekBar) editor.findViewById(R.id.xBar)).setProgress(200);
         ImageView before = item.findViewWithTag("MASK_TEXT");
+        ((ColorPicker) editor.findViewById(R.id.picker)).getOnColorChangedListener().onColorChanged(Color.WHITE);
 
         click(R.id.font_style);
         Dialogs.FontSelector fonts = shown(Dialogs.FontSelector.class);
@@ -292,6 +293,13 @@ public class EditorTest {
         assertEquals(20, after.getRotationX(), 0.1);
         assertNotEquals(((BitmapDrawable) before.getDrawable()).getBitmap().getWidth(),
                 ((BitmapDrawable) after.getDrawable()).getBitmap().getWidth());
+        Bitmap text = ((BitmapDrawable) after.getDrawable()).getBitmap();
+        int opaque = 0;
+        for (int x = 0; x < text.getWidth(); x++)
+            for (int y = 0; y < text.getHeight(); y++)
+                if (Color.alpha(text.getPixel(x, y)) == 255)
+                    opaque = text.getPixel(x, y);
+        assertEquals(Color.WHITE, opaque);
         assertFalse(fonts.isShowing());
     }
 
