@@ -180,7 +180,7 @@ public class Constants
 	 * Only the reference is final. Any code can still put into or remove from the map. HashMap is
 	 * not synchronized, so a change made after class loading is not guarded against concurrent
 	 * reads. HashMap iteration does not follow insertion order, so code that needs a stable order
-	 * uses SMAPLES. Lookups take label strings such as "FB_AD_IMG", not enum names such as
+	 * uses SAMPLES. Lookups take label strings such as "FB_AD_IMG", not enum names such as
 	 * "FB_AD_IMAGE".
 	 */
 	public static final HashMap<String, Sample_Settings> SAMPLE_SIZES = new HashMap<String, Sample_Settings>();
@@ -190,7 +190,7 @@ public class Constants
 	 * INSTRAGRAM gives "INT_GRAM", and FACEBOOK_COVER gives "FACEBOOK COVER" with a space.
 	 * Enum.valueOf and name() work on the constant name, so valueOf("INT_GRAM") throws
 	 * IllegalArgumentException. Labels must stay unique. Two constants sharing a label would
-	 * overwrite each other in SAMPLE_SIZES and show up twice in SMAPLES.
+	 * overwrite each other in SAMPLE_SIZES and show up twice in SAMPLES.
 	 */
 	public enum SAMPLE_KEYS
 	{
@@ -210,7 +210,7 @@ public class Constants
 
 		/**
 		 * Returns the label, not the constant name, so printing or string concatenation also shows
-		 * the label. SAMPLE_SIZES and SMAPLES both take their keys from here, so changing a label
+		 * the label. SAMPLE_SIZES and SAMPLES both take their keys from here, so changing a label
 		 * changes both of them together.
 		 */
 		public String toString()
@@ -223,7 +223,7 @@ public class Constants
 	 * Static initializers run in textual order, so this block must stay below the SAMPLE_SIZES
 	 * declaration; if it were moved above it, the unqualified use of SAMPLE_SIZES would not
 	 * compile. It puts exactly one entry for each of the ten SAMPLE_KEYS constants, keyed by the
-	 * label from toString() and not by the constant name. Every label in SMAPLES needs an entry
+	 * label from toString() and not by the constant name. Every label in SAMPLES needs an entry
 	 * here, or a get with that label returns null. Only THMBLR passes a first value smaller than
 	 * its second (540 and 810). LOGO and INSTRAGRAM pass two equal values (512 and 1080).
 	 */
@@ -248,7 +248,7 @@ public class Constants
 	 * constant needs an entry both here and in the static block; otherwise it is missing from this
 	 * list or has no size.
 	 */
-	public static final String[] SMAPLES = new String[]
+	public static final String[] SAMPLES = new String[]
 	{
 		SAMPLE_KEYS.LOGO.toString(),
 		SAMPLE_KEYS.FACEBOOK_COVER.toString(),

@@ -31,7 +31,7 @@ import interfaces.OnItemAddedListener;
 public class Dialogs {
 
     /**
-     * Lists Constants.SMAPLES. It can't be dismissed without a pick, since the editor's
+     * Lists Constants.SAMPLES. It can't be dismissed without a pick, since the editor's
      * Constants.SAMPLE_SIZES lookups need a shape.
      */
     public static class ShapeSelectorDialog {
@@ -50,10 +50,10 @@ public class Dialogs {
             new AlertDialog.Builder(context)
                     .setTitle("Select Shape")
                     .setCancelable(false)
-                    .setItems(Constants.SMAPLES, new DialogInterface.OnClickListener() {
+                    .setItems(Constants.SAMPLES, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            String type = Constants.SMAPLES[which];
+                            String type = Constants.SAMPLES[which];
                             Sample_Settings size = Constants.SAMPLE_SIZES.get(type);
                             // The canvas gets at most the screen's width and half its height; the
                             // rest holds the buttons, the pattern strip and the bars.

@@ -158,7 +158,7 @@ public class EditorTest {
         idle();
         AlertDialog shapes = shown(AlertDialog.class);
         assertFalse(shadowOf(shapes).isCancelable());
-        assertEquals(Constants.SMAPLES.length, shapes.getListView().getCount());
+        assertEquals(Constants.SAMPLES.length, shapes.getListView().getCount());
         strip = editor.findViewById(R.id.patter_scroller_view);
         assertEquals(Constants.PATTERN.length + 1, strip.getChildCount());
         assertEquals("NEW", first(strip.getChildAt(0), TextView.class).getText().toString());
