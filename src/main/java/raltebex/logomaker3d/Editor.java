@@ -54,7 +54,7 @@ public class Editor extends Activity implements View.OnClickListener, OnItemAdde
     private Transformar3D transformar3D;
     private View selectedView = null;
     private HashMap<View, ImageText> imageTextHashMap = new HashMap<>();
-    private HashMap<View, int[]> xyzCordinates;
+    private HashMap<View, int[]> xyzCoordinates;
     private String shapeType = "NOT SET";
     private InterstitialAd interstitialAd;
     private boolean isBackgroundSelected = false;
@@ -89,9 +89,9 @@ public class Editor extends Activity implements View.OnClickListener, OnItemAdde
         Dialogs.ShapeSelectorDialog shapeSelector = new Dialogs.ShapeSelectorDialog(this);
         shapeSelector.setOnShapeSelectedListener(this);
         shapeSelector.show();
-        initPattrenScroller();
+        initPatternScroller();
         initColorDialog();
-        xyzCordinates = new HashMap<>();
+        xyzCoordinates = new HashMap<>();
         // Built after setContentView because it takes the seek bars from this layout. Each item's
         // MultiTouchListener shares this instance.
         transformar3D = new Transformar3D(findViewById(R.id.xBar),
@@ -112,7 +112,7 @@ public class Editor extends Activity implements View.OnClickListener, OnItemAdde
 
     }
 
-    private void initPattrenScroller() {
+    private void initPatternScroller() {
         new PatLoader().execute();
     }
 
