@@ -222,7 +222,7 @@ public class Editor extends Activity implements View.OnClickListener, OnItemAdde
      * File is still returned.
      */
     private File getTempFile() {
-        File file = new File(Environment.getExternalStorageDirectory(),"temp_file.jpeg");
+        File file = new File(Environment.getExternalStorageDirectory(),Constants.TEMP_FILE_NAME);
         try {
             file.createNewFile();
         } catch (IOException e) {}
@@ -232,7 +232,7 @@ public class Editor extends Activity implements View.OnClickListener, OnItemAdde
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A picked pattern (1002) becomes a texture, a picked picture (1001) an item. The result
+        // A picked pattern becomes a texture, a picked picture an item. The result
         // is then offered to the billing helper, and it reaches super only if the helper does not
         // claim it.
         if (resultCode== RESULT_OK && requestCode == Constants.PAT_PICK) {
@@ -267,10 +267,10 @@ public class Editor extends Activity implements View.OnClickListener, OnItemAdde
                 // flag is left as it was.
                 if (selectedView==null)
                     isBackgroundSelected=true;
-                startActivityForPhotoPick(1002);
+                startActivityForPhotoPick(Constants.PAT_PICK);
                 break;
             case R.id.back_gallery:
-                startActivityForPhotoPick(1001);
+                startActivityForPhotoPick(Constants.PHOTO_PICK);
                 break;
             case R.id.add_text:
                 Dialogs.AddTextDialog textDialog = new Dialogs.AddTextDialog(this);
@@ -475,7 +475,7 @@ public class Editor extends Activity implements View.OnClickListener, OnItemAdde
 
     @Override
     public void onTextureAdded(Bitmap bitmap, String name) {
-        File files = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "P_PAT");
+        File files = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Constants.PAT_FOLDER);
         if (!files.exists())
             files.mkdir();
         File file = new File(files, name);
@@ -574,7 +574,7 @@ public class Editor extends Activity implements View.OnClickListener, OnItemAdde
 
         @Override
         protected Void doInBackground(Void... params) {
-            File file = new File(Environment.getExternalStorageDirectory() + File.separator + "P_PAT");
+            File file = new File(Environment.getExternalStorageDirectory() + File.separator + Constants.PAT_FOLDER);
             if (file.exists()) {
                 if (file.listFiles().length > 0)
                     for (File f : file.listFiles()) {
