@@ -103,9 +103,9 @@ public class Editor extends Activity implements View.OnClickListener, OnItemAdde
     }
 
     private void initColorDialog() {
-        ColorPicker picker = (ColorPicker) findViewById(R.id.picker);
-        SVBar svBar = (SVBar) findViewById(R.id.svbar);
-        OpacityBar opacityBar = (OpacityBar) findViewById(R.id.opacitybar);
+        ColorPicker picker = findViewById(R.id.picker);
+        SVBar svBar = findViewById(R.id.svbar);
+        OpacityBar opacityBar = findViewById(R.id.opacitybar);
         picker.addOpacityBar(opacityBar);
         picker.addSVBar(svBar);
         picker.setOnColorChangedListener(this);
@@ -402,7 +402,7 @@ public class Editor extends Activity implements View.OnClickListener, OnItemAdde
     @Override
     public void onTextAdded(String text) {
         RelativeLayout layout = (RelativeLayout) ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
-                .inflate(R.layout.selection_layout, (ViewGroup) findViewById(R.id.drawing_space), false);
+                .inflate(R.layout.selection_layout, findViewById(R.id.drawing_space), false);
         ImageText imageText = new ImageText(getApplicationContext(), text);
         // Keyed by the wrapper layout; color and font changes look up selectedView here, so they
         // find the text only when that same wrapper is selected.
@@ -442,7 +442,7 @@ public class Editor extends Activity implements View.OnClickListener, OnItemAdde
         // Text is baked into a bitmap, so a font change renders a new image and swaps it in for
         // the old one.
         if (selectedView != null && selectedView.findViewWithTag("MASK_TEXT") != null) {
-            MaskingImageView maskingImageView = (MaskingImageView) selectedView.findViewWithTag("MASK_TEXT");
+            MaskingImageView maskingImageView = selectedView.findViewWithTag("MASK_TEXT");
             ImageText it = imageTextHashMap.get(selectedView);
             it.setFont(typeface);
             ((ViewGroup) selectedView.findViewById(R.id.selection_layout)).removeView(maskingImageView);

@@ -31,7 +31,7 @@ public class LogoViewer extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.slider_layout);
-        pager = (ViewPager) findViewById(R.id.viewPager);
+        pager = findViewById(R.id.viewPager);
         interstitialAd = new InterstitialAd(this,getString(R.string.FB_INTER));
         interstitialAd.loadAd();
         try {
