@@ -475,10 +475,10 @@ public class Editor extends Activity implements View.OnClickListener, OnItemAdde
 
     @Override
     public void onTextureAdded(Bitmap bitmap, String name) {
-        File files = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Constants.PAT_FOLDER);
-        if (!files.exists())
-            files.mkdir();
-        File file = new File(files, name);
+        File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Constants.PAT_FOLDER);
+        if (!folder.exists())
+            folder.mkdir();
+        File file = new File(folder, name);
         // An existing file with the same name is kept; its contents are not replaced.
         if (!file.exists()) {
 
@@ -554,12 +554,12 @@ public class Editor extends Activity implements View.OnClickListener, OnItemAdde
                 RelativeLayout layout = new RelativeLayout(Editor.this);
                 TextView newTag = new TextView(Editor.this);
                 newTag.setText("NEW");
-                RelativeLayout.LayoutParams newTagLap = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams newTagParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                newTagLap.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                newTagParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 layout.addView(imageView, params);
-                newTagLap.leftMargin = 5;
-                layout.addView(newTag, newTagLap);
+                newTagParams.leftMargin = 5;
+                layout.addView(newTag, newTagParams);
                 newTag.setTextColor(Color.RED);
                 newTag.setBackgroundColor(Color.WHITE);
                 // The path tag lets PatternSelector decode the file; these entries carry index -1.
@@ -574,10 +574,10 @@ public class Editor extends Activity implements View.OnClickListener, OnItemAdde
 
         @Override
         protected Void doInBackground(Void... params) {
-            File file = new File(Environment.getExternalStorageDirectory() + File.separator + Constants.PAT_FOLDER);
-            if (file.exists()) {
-                if (file.listFiles().length > 0)
-                    for (File f : file.listFiles()) {
+            File folder = new File(Environment.getExternalStorageDirectory() + File.separator + Constants.PAT_FOLDER);
+            if (folder.exists()) {
+                if (folder.listFiles().length > 0)
+                    for (File f : folder.listFiles()) {
                         // Index -1 marks a folder file; PatternSelector reads such entries through
                         // their tag.
                         publishProgress(BitmapFactory.decodeFile(f.getAbsolutePath()), String.valueOf(-1), "FROM_FOLDER", f.getAbsolutePath());

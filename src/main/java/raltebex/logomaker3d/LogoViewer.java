@@ -23,7 +23,7 @@ import java.io.File;
  */
 public class LogoViewer extends Activity implements View.OnClickListener {
     ViewPager pager;
-    File[] file;
+    File[] files;
     InterstitialAd interstitialAd;
 
 
@@ -37,11 +37,11 @@ public class LogoViewer extends Activity implements View.OnClickListener {
         try {
             // listFiles returns null when the folder is missing. The buttons get listeners only
             // when a list came back, and any exception here leaves the screen empty.
-            file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Constants.D_NAME).listFiles();
-            if (file!=null) {
+            files = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Constants.D_NAME).listFiles();
+            if (files!=null) {
                 findViewById(R.id.share).setOnClickListener(this);
                 findViewById(R.id.delete).setOnClickListener(this);
-                SliderPagerAdapter contentAdapter=new SliderPagerAdapter(this,file);
+                SliderPagerAdapter contentAdapter=new SliderPagerAdapter(this,files);
                 pager.setAdapter(contentAdapter);
             }
 
@@ -56,9 +56,9 @@ public class LogoViewer extends Activity implements View.OnClickListener {
     public void onClick(View v) {
          switch (v.getId()) {
              case R.id.delete:
-                  if (file.length<=0)
+                  if (files.length<=0)
                       return;
-                  else if (file[pager.getCurrentItem()].delete()) {
+                  else if (files[pager.getCurrentItem()].delete()) {
                           Toast.makeText(getApplicationContext(), "Deleted Refresh Slider!!", Toast.LENGTH_LONG).show();
                       }
                       else {
@@ -76,9 +76,9 @@ public class LogoViewer extends Activity implements View.OnClickListener {
                       if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
                           shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                                   getApplicationContext(),
-                                  getPackageName() + ".provider",file[pager.getCurrentItem()]));
+                                  getPackageName() + ".provider",files[pager.getCurrentItem()]));
                       else
-                          shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file[pager.getCurrentItem()]));
+                          shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files[pager.getCurrentItem()]));
                       // Lets the receiving app read the content URI.
                       shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                      startActivity(shareIntent);

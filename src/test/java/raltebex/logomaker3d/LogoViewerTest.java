@@ -39,7 +39,7 @@ public class LogoViewerTest {
     }
 
     private File onScreen() {
-        return viewer.file[viewer.pager.getCurrentItem()];
+        return viewer.files[viewer.pager.getCurrentItem()];
     }
 
     @Test
